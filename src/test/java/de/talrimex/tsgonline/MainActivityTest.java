@@ -1,10 +1,10 @@
 package de.talrimex.tsgonline;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -120,6 +120,27 @@ public class MainActivityTest {
         assertEquals(View.GONE, text(row(1, null), R.id.textView_month).getVisibility());
         assertEquals(View.VISIBLE, text(row(3, null), R.id.textView_month).getVisibility());
         assertEquals("Februar", text(row(3, null), R.id.textView_month).getText().toString());
+    }
+
+    @Test
+    public void calendarRowsWithoutTimesLastDaysAndRecycledViews() throws Exception {
+        open();
+        choose(1);
+        assertEquals(View.GONE, text(row(2, null), R.id.textView_time).getVisibility());
+        assertEquals("bis 12:00", text(row(3, null), R.id.textView_time).getText().toString());
+
+        // A row view recycled from another event shows only its own header, time, description and style
+        View recycled = row(0, row(4, null));
+        assertEquals(View.VISIBLE, text(recycled, R.id.textView_month).getVisibility());
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.seperator).getVisibility());
+        assertEquals(View.VISIBLE, text(recycled, R.id.textView_time).getVisibility());
+        assertEquals(View.VISIBLE, text(recycled, R.id.textView_description).getVisibility());
+        assertEquals(Typeface.NORMAL, text(recycled, R.id.textView_title).getTypefaceStyle());
+        recycled = row(4, recycled);
+        assertEquals(View.GONE, text(recycled, R.id.textView_month).getVisibility());
+        assertEquals(View.GONE, text(recycled, R.id.textView_time).getVisibility());
+        assertEquals(View.GONE, text(recycled, R.id.textView_description).getVisibility());
+        assertEquals(Typeface.ITALIC, text(recycled, R.id.textView_title).getTypefaceStyle());
     }
 
     @Test

@@ -39,6 +39,14 @@ public class CalendarAdapter extends ArrayAdapter<Calendar> {
         TextView textView_description = (TextView) convertView.findViewById(R.id.textView_description);
         View seperator = (View) convertView.findViewById(R.id.seperator);
 
+        // Undo what an earlier row may have changed in a recycled view
+        textView_month.setVisibility(View.VISIBLE);
+        seperator.setVisibility(View.VISIBLE);
+        textView_description.setVisibility(View.VISIBLE);
+        textView_time.setVisibility(View.VISIBLE);
+        textView_time.setText("");
+        textView_title.setTypeface(null, Typeface.NORMAL);
+        textView_description.setTypeface(null, Typeface.NORMAL);
 
         // Display data in row
         textView_title.setText(calendar.title);
@@ -124,11 +132,11 @@ public class CalendarAdapter extends ArrayAdapter<Calendar> {
 
         if (!(calendar.time_end == null) && !calendar.time_end.equals("00:00:00")) {
             // Append end time to intro text
-            textView_time.setText(textView_time.getText() + " bis " + calendar.time_end.substring(0, 5));
+            textView_time.setText((textView_time.getText() + " bis " + calendar.time_end.substring(0, 5)).trim());
         }
 
         // If no time has been published for this event, display no time text at all for clarity
-        if (!(textView_time.getText().toString().substring(0, 2).equals("ab")) && !(textView_time.getText().toString().substring(0, 3).equals("bis"))) {
+        if (!(textView_time.getText().toString().startsWith("ab")) && !(textView_time.getText().toString().startsWith("bis"))) {
             // No time has been inserted
             textView_time.setVisibility(View.GONE);
         }
