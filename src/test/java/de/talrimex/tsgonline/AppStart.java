@@ -10,14 +10,12 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import de.talrimex.tsgonline.activities.MainActivity;
 import de.talrimex.tsgonline.activities.StartActivity;
 
-import clubserver.ClubServer;
-
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,29 +23,26 @@ import org.robolectric.RobolectricTestRunner;
 /** The start command (see README): runs the app against the stub server under Robolectric and prints its screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
+    @ClassRule
+    public static final ExternalResource CLUB_SERVER = StartActivityTest.clubServer();
 
     @Test
     public void run() throws Exception {
-        HttpServer server = ClubServer.start();
-        try {
-            StartActivity start = StartActivityTest.launch();
-            System.out.println("Start: " + ((TextView) start.findViewById(R.id.statusTextView)).getText());
-            MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
-            ListView menu = (ListView) main.findViewById(R.id.navigationListView);
-            ListView content = (ListView) main.findViewById(R.id.contentListView);
-            for (int item = 0; item < menu.getCount(); item++) {
-                View entry = menu.getAdapter().getView(item, null, menu);
-                System.out.println("\nMenu: " + ((TextView) entry.findViewById(R.id.textView)).getText());
-                menu.performItemClick(entry, item, menu.getItemIdAtPosition(item));
-                ListAdapter rows = content.getAdapter();
-                for (int row = 0; row < rows.getCount(); row++) {
-                    StringBuilder line = new StringBuilder("  |");
-                    describe(rows.getView(row, null, content), line);
-                    System.out.println(line);
-                }
+        StartActivity start = StartActivityTest.launch();
+        System.out.println("Start: " + ((TextView) start.findViewById(R.id.statusTextView)).getText());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        ListView menu = (ListView) main.findViewById(R.id.navigationListView);
+        ListView content = (ListView) main.findViewById(R.id.contentListView);
+        for (int item = 0; item < menu.getCount(); item++) {
+            View entry = menu.getAdapter().getView(item, null, menu);
+            System.out.println("\nMenu: " + ((TextView) entry.findViewById(R.id.textView)).getText());
+            menu.performItemClick(entry, item, menu.getItemIdAtPosition(item));
+            ListAdapter rows = content.getAdapter();
+            for (int row = 0; row < rows.getCount(); row++) {
+                StringBuilder line = new StringBuilder("  |");
+                describe(rows.getView(row, null, content), line);
+                System.out.println(line);
             }
-        } finally {
-            server.stop(0);
         }
     }
 

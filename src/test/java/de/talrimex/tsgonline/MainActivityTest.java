@@ -11,8 +11,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import de.talrimex.tsgonline.activities.MainActivity;
 import de.talrimex.tsgonline.adapter.CalendarAdapter;
 import de.talrimex.tsgonline.adapter.NewsAdapter;
@@ -20,15 +18,13 @@ import de.talrimex.tsgonline.classes.Calendar;
 import de.talrimex.tsgonline.classes.GlobalDatabase;
 import de.talrimex.tsgonline.classes.News;
 
-import clubserver.ClubServer;
-
 import java.time.LocalDate;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,18 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private static HttpServer server;
+    @ClassRule
+    public static final ExternalResource CLUB_SERVER = StartActivityTest.clubServer();
     private MainActivity activity;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ClubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop(0);
-    }
 
     static News news(LocalDate date, String content, int fotoId) throws Exception {
         return new News(new JSONObject().put("NewsID", 1).put("Datum", date.toString()).put("NewsArt", "Handball")

@@ -15,25 +15,33 @@ import de.talrimex.tsgonline.classes.GlobalDatabase;
 
 import clubserver.ClubServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
-    private static HttpServer server;
+    @ClassRule
+    public static final ExternalResource CLUB_SERVER = clubServer();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ClubServer.start();
-    }
+    /** Runs the stub of the club's web server around a test class. */
+    static ExternalResource clubServer() {
+        return new ExternalResource() {
+            private HttpServer server;
 
-    @AfterClass
-    public static void stopServer() {
-        server.stop(0);
+            @Override
+            protected void before() throws Exception {
+                server = ClubServer.start();
+            }
+
+            @Override
+            protected void after() {
+                server.stop(0);
+            }
+        };
     }
 
     /** Launches the app from its launcher activity and waits until DataRequest has finished it. */
