@@ -46,15 +46,25 @@ public class ClassesTest {
         assertEquals(Color.WHITE, output.getPixel(0, 0));
         assertEquals(Color.WHITE, output.getPixel(0, 49));
 
-        // Relatively wider than the target: scaled to the height, nothing cut
-        output = GlobalFunctions.resizeImage(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888), 100, 100);
-        assertEquals(200, output.getWidth());
+        // Relatively wider than the target: scaled 1:1 to the height, columns 50-149 (white) kept
+        source = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        source.eraseColor(Color.WHITE);
+        for (int y = 0; y < 100; y++) {
+            for (int x = 0; x < 50; x++) {
+                source.setPixel(x, y, Color.BLACK);
+                source.setPixel(199 - x, y, Color.RED);
+            }
+        }
+        output = GlobalFunctions.resizeImage(source, 100, 100);
+        assertEquals(100, output.getWidth());
         assertEquals(100, output.getHeight());
+        assertEquals(Color.WHITE, output.getPixel(0, 0));
+        assertEquals(Color.WHITE, output.getPixel(99, 99));
         assertNull(GlobalFunctions.resizeImage(null, 100, 100));
     }
 
     @Test
-    public void generateEntriesMakesOneEntryADayKeepingStartAndEndTimes() throws Exception {
+    public void generateEntriesMakesOneEntryADayKeepingStartAndEndTimesAndSkipsUnreadableDates() throws Exception {
         ArrayList<Calendar> entries = new ArrayList<>();
         Calendar.generateEntries(MainActivityTest.event(12, "2027-01-30", "2027-02-02", "18:00:00", "12:00:00", "Skifreizeit", "Abfahrt"), entries);
         assertEquals(4, entries.size());
@@ -71,5 +81,9 @@ public class ClassesTest {
         assertEquals(1, entries.size());
         assertEquals("10:00:00", entries.get(0).time_start);
         assertEquals("16:00:00", entries.get(0).time_end);
+
+        // A date that cannot be read leaves the entry out
+        Calendar.generateEntries(MainActivityTest.event(13, "", "2027-01-09", "10:00:00", "16:00:00", "Fehler", ""), entries);
+        assertEquals(1, entries.size());
     }
 }

@@ -92,7 +92,7 @@ public class NewsAdapter extends ArrayAdapter<News> {
         textview_title1.setText(news.title1);
         textview_title2.setText(news.title2);
         textview_content_short.setText(Html.fromHtml(news.content_short));
-        if (news.content_short != news.content_long) {
+        if (!news.content_short.equals(news.content_long)) {
             // Append three dots to indicate that text continues
             textview_content_short.setText(textview_content_short.getText() + " ...");
         }

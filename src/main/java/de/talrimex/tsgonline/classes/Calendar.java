@@ -45,6 +45,10 @@ public class Calendar {
 
         GregorianCalendar gregorianCalendarTmp = new GregorianCalendar();
         Calendar calendarInOneElement = new Calendar(obj);
+        if (calendarInOneElement.date_start == null || calendarInOneElement.date_end == null) {
+            // Entry could not be read, see the printed error
+            return;
+        }
 
         Date date_start = calendarInOneElement.date_start;
         gregorianCalendarTmp.setTime(calendarInOneElement.date_start);

@@ -35,6 +35,15 @@ public class GlobalFunctions {
                     tgtWidth = output.getWidth();
                     tgtHeight = output.getHeight();
                 }
+            } else {
+                // Image has been resized in y, cut in x from both sides if necessary
+                reduceInX = output.getWidth() - width;
+                if (reduceInX > 0) {
+                    reduceInX = reduceInX / 2;
+                    tgtWidth = width;
+                } else {
+                    reduceInX = 0;
+                }
             }
             output = Bitmap.createBitmap(output, reduceInX, reduceInY, tgtWidth, tgtHeight);
 
