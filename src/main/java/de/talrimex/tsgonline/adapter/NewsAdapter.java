@@ -80,13 +80,13 @@ public class NewsAdapter extends ArrayAdapter<News> {
                 textview_date.setText("vorgestern");
             }
             else {
-                textview_date.setText("vor " + String.valueOf(difference_diffdays) + " Tagen");
+                textview_date.setText("vor " + difference_diffdays + " Tagen");
             }
         }
         else if (difference_diffmonth == 1) {
             textview_date.setText("vor einem Monat");
         } else {
-            textview_date.setText("vor " + String.valueOf(difference_diffmonth) + " Monaten");
+            textview_date.setText("vor " + difference_diffmonth + " Monaten");
         }
         textview_category.setText(news.category.toUpperCase());
         textview_title1.setText(news.title1);

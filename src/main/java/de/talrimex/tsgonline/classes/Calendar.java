@@ -50,7 +50,6 @@ public class Calendar {
             return;
         }
 
-        Date date_start = calendarInOneElement.date_start;
         gregorianCalendarTmp.setTime(calendarInOneElement.date_start);
 
         while (!gregorianCalendarTmp.getTime().after(calendarInOneElement.date_end)) {
@@ -68,7 +67,6 @@ public class Calendar {
 
             // Move date to next day
             gregorianCalendarTmp.add(java.util.Calendar.DATE, 1);
-            gregorianCalendarTmp.getTime();
         }
     }
 }

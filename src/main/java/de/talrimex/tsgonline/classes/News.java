@@ -26,7 +26,6 @@ public class News {
         try {
             // Parse all normal data
             id = obj.getInt("NewsID");
-            new SimpleDateFormat("yyyy-mm-dd");
             date = new SimpleDateFormat("yyyy-MM-dd").parse(obj.getString("Datum"));
             category = obj.getString("NewsArt");
             title1 = obj.getString("Titel1");
