@@ -31,8 +31,8 @@ public class AppStart {
         StartActivity start = StartActivityTest.launch();
         System.out.println("Start: " + ((TextView) start.findViewById(R.id.statusTextView)).getText());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
-        ListView menu = (ListView) main.findViewById(R.id.navigationListView);
-        ListView content = (ListView) main.findViewById(R.id.contentListView);
+        ListView menu = main.findViewById(R.id.navigationListView);
+        ListView content = main.findViewById(R.id.contentListView);
         for (int item = 0; item < menu.getCount(); item++) {
             View entry = menu.getAdapter().getView(item, null, menu);
             System.out.println("\nMenu: " + ((TextView) entry.findViewById(R.id.textView)).getText());

@@ -63,17 +63,17 @@ public class MainActivityTest {
     }
 
     private void choose(int menuItem) {
-        ListView menu = (ListView) activity.findViewById(R.id.navigationListView);
+        ListView menu = activity.findViewById(R.id.navigationListView);
         menu.performItemClick(menu.getAdapter().getView(menuItem, null, menu), menuItem, menuItem);
     }
 
     private View row(int position, View recycled) {
-        ListView content = (ListView) activity.findViewById(R.id.contentListView);
+        ListView content = activity.findViewById(R.id.contentListView);
         return content.getAdapter().getView(position, recycled, content);
     }
 
     private static TextView text(View row, int id) {
-        return (TextView) row.findViewById(id);
+        return row.findViewById(id);
     }
 
     @Test
@@ -133,7 +133,7 @@ public class MainActivityTest {
     @Test
     public void menuSwitchesBetweenNewsAndCalendar() throws Exception {
         open(LocalDate.now());
-        ListView content = (ListView) activity.findViewById(R.id.contentListView);
+        ListView content = activity.findViewById(R.id.contentListView);
         assertTrue(content.getAdapter() instanceof NewsAdapter);
         choose(1);
         assertTrue(content.getAdapter() instanceof CalendarAdapter);

@@ -20,7 +20,7 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
 
         // Navigation menu: choosing an item shows its section in the content list
-        ListView navigationListView = (ListView) findViewById(R.id.navigationListView);
+        ListView navigationListView = findViewById(R.id.navigationListView);
         navigationListView.setAdapter(new NavigationDrawerAdapter(this, getResources().getStringArray(R.array.navigation_menu_items)));
         navigationListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -35,7 +35,7 @@ public class MainActivity extends Activity {
 
     private void showSection(int position) {
         GlobalDatabase gdb = (GlobalDatabase) getApplication();
-        ListView contentListView = (ListView) findViewById(R.id.contentListView);
+        ListView contentListView = findViewById(R.id.contentListView);
         if (position == 0) {
             contentListView.setAdapter(new NewsAdapter(this, gdb.getNewsArrayList()));
         } else {

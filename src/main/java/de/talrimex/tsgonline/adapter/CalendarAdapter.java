@@ -32,12 +32,12 @@ public class CalendarAdapter extends ArrayAdapter<Calendar> {
         }
 
         // Get corresponding views where data shall be displayed
-        TextView textView_title = (TextView) convertView.findViewById(R.id.textView_title);
-        TextView textView_month = (TextView) convertView.findViewById(R.id.textView_month);
-        TextView textView_day = (TextView) convertView.findViewById(R.id.textView_day);
-        TextView textView_time = (TextView) convertView.findViewById(R.id.textView_time);
-        TextView textView_description = (TextView) convertView.findViewById(R.id.textView_description);
-        View seperator = (View) convertView.findViewById(R.id.seperator);
+        TextView textView_title = convertView.findViewById(R.id.textView_title);
+        TextView textView_month = convertView.findViewById(R.id.textView_month);
+        TextView textView_day = convertView.findViewById(R.id.textView_day);
+        TextView textView_time = convertView.findViewById(R.id.textView_time);
+        TextView textView_description = convertView.findViewById(R.id.textView_description);
+        View seperator = convertView.findViewById(R.id.seperator);
 
         // Undo what an earlier row may have changed in a recycled view
         textView_month.setVisibility(View.VISIBLE);

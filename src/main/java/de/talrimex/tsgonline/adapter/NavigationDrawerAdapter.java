@@ -27,7 +27,7 @@ public class NavigationDrawerAdapter extends ArrayAdapter<String> {
         }
 
         // Lookup view for data population
-        TextView textView = (TextView) convertView.findViewById(R.id.textView);
+        TextView textView = convertView.findViewById(R.id.textView);
 
         // Populate the data into the template view using the data object
         textView.setText(text);

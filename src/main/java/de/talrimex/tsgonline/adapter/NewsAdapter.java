@@ -49,12 +49,12 @@ public class NewsAdapter extends ArrayAdapter<News> {
         }
 
         // Lookup views for data population
-        TextView textview_date = (TextView) convertView.findViewById(R.id.textView_date);
-        TextView textview_category = (TextView) convertView.findViewById(R.id.textView_category);
-        TextView textview_title1 = (TextView) convertView.findViewById(R.id.textView_title1);
-        TextView textview_title2 = (TextView) convertView.findViewById(R.id.textView_title2);
-        TextView textview_content_short = (TextView) convertView.findViewById(R.id.textView_content_short);
-        ImageView imageview_picture = (ImageView) convertView.findViewById(R.id.imageView);
+        TextView textview_date = convertView.findViewById(R.id.textView_date);
+        TextView textview_category = convertView.findViewById(R.id.textView_category);
+        TextView textview_title1 = convertView.findViewById(R.id.textView_title1);
+        TextView textview_title2 = convertView.findViewById(R.id.textView_title2);
+        TextView textview_content_short = convertView.findViewById(R.id.textView_content_short);
+        ImageView imageview_picture = convertView.findViewById(R.id.imageView);
 
         // Populate data into the template view
         Date date_today = new Date();

@@ -32,7 +32,7 @@ public class DataRequest extends AsyncTask<Void, Void, String> {
     public DataRequest(Activity activity) {
         this.activityFromWhereTaskIsCalled = activity;
         this.contextFromWhereTaskIsCalled = activityFromWhereTaskIsCalled.getApplicationContext();
-        this.statusTextView = (TextView) activity.findViewById(R.id.statusTextView);
+        this.statusTextView = activity.findViewById(R.id.statusTextView);
     }
 
     @Override

@@ -8,13 +8,13 @@ public class GlobalFunctions {
         if (source != null && width > 0 && height > 0) {
 
             Bitmap output = null;
-            double ratio_width = (double) width / (double) source.getWidth();
-            double ratio_height = (double) height / (double) source.getHeight();
+            double ratio_width = (double) width / source.getWidth();
+            double ratio_height = (double) height / source.getHeight();
             boolean resize_in_x = ratio_width > ratio_height;
             if (resize_in_x) {
-                output = Bitmap.createScaledBitmap(source, width, (int) ((double) source.getHeight() * ratio_width), false);
+                output = Bitmap.createScaledBitmap(source, width, (int) (source.getHeight() * ratio_width), false);
             } else {
-                output = Bitmap.createScaledBitmap(source, (int) ((double) source.getWidth() * ratio_height), height, false);
+                output = Bitmap.createScaledBitmap(source, (int) (source.getWidth() * ratio_height), height, false);
             }
 
             int reduceInX = 0;
@@ -27,7 +27,7 @@ public class GlobalFunctions {
                 // Image has been resized in x, cut in y if necessary
                 reduceInY = output.getHeight() - height;
                 if (reduceInY > 0) {
-                    reduceInY = (int) ((double) reduceInY * optimumOffsetVerticalFactor);
+                    reduceInY = (int) (reduceInY * optimumOffsetVerticalFactor);
                     tgtWidth = width;
                     tgtHeight = height;
                 } else {
