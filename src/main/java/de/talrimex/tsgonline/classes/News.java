@@ -30,9 +30,9 @@ public class News {
             category = obj.getString("NewsArt");
             title1 = obj.getString("Titel1");
             title2 = obj.getString("Titel2");
-            int half_length = obj.getString("Inhalt").length() / 4;
-            half_length = half_length < 200 ? 200 : half_length;
-            int index_of_point = obj.getString("Inhalt").indexOf(".", half_length) + 1;
+            int min_short_length = obj.getString("Inhalt").length() / 4;
+            min_short_length = min_short_length < 200 ? 200 : min_short_length;
+            int index_of_point = obj.getString("Inhalt").indexOf(".", min_short_length) + 1;
             index_of_point = index_of_point == 0 ? obj.getString("Inhalt").length() : index_of_point;
             content_short = obj.getString("Inhalt").substring(0, index_of_point);
             content_long = obj.getString("Inhalt");
